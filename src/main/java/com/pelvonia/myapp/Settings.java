@@ -2,13 +2,9 @@ package com.pelvonia.myapp;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * Settings tab: opens the blow-to-flash screen and the about page.
@@ -33,16 +29,6 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        BottomNavigationView navView=findViewById(R.id.bottomNavView_Bar);
-        navView.setItemIconTintList(null);//for colored icon
-        navView.getMenu().getItem(4).setChecked(true);
-        navView.setOnNavigationItemSelectedListener(
-                new BottomNavigationView.OnNavigationItemSelectedListener(){
-                    @Override
-                    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                        return SimpleFlash.switchTab(Settings.this, item.getItemId());
-                    }
-                }
-        );
+        SimpleFlash.setupTabBar(this, 4);
     }
 }

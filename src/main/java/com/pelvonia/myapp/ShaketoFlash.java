@@ -6,12 +6,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * Toggles the torch through the flash services when the phone is shaken, as BlowtoFlash does for a
@@ -30,17 +26,7 @@ public class ShaketoFlash extends AppCompatActivity implements SensorEventListen
         setContentView(R.layout.activity_shaketo_flash);
         sensorManager=(SensorManager)getSystemService(SENSOR_SERVICE);
 
-        BottomNavigationView navView=findViewById(R.id.bottomNavView_Bar);
-        navView.setItemIconTintList(null);//for colored icon
-        navView.getMenu().getItem(2).setChecked(true);
-        navView.setOnNavigationItemSelectedListener(
-                new BottomNavigationView.OnNavigationItemSelectedListener(){
-                    @Override
-                    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                        return SimpleFlash.switchTab(ShaketoFlash.this, item.getItemId());
-                    }
-                }
-        );
+        SimpleFlash.setupTabBar(this, 2);
     }
 
     @Override

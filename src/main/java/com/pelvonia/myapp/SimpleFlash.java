@@ -40,40 +40,42 @@ public class SimpleFlash extends AppCompatActivity {
             }
         });
 
-        BottomNavigationView navView=findViewById(R.id.bottomNavView_Bar);
+        setupTabBar(this, 0);
+    }
+
+    /**
+     * Sets up a tab screen's bottom bar as FlickerFlash does: coloured icons, the screen's own item
+     * (at index) checked, and a tap on another item replacing the screen by that item's one, with
+     * the torch turned off first. The screen's own item does nothing.
+     */
+    static void setupTabBar(final Activity screen, int index){
+        BottomNavigationView navView=screen.findViewById(R.id.bottomNavView_Bar);
         navView.setItemIconTintList(null);//for colored icon
-        navView.getMenu().getItem(0).setChecked(true);
+        navView.getMenu().getItem(index).setChecked(true);
         navView.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener(){
                     @Override
                     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                        return switchTab(SimpleFlash.this, item.getItemId());
+                        Class<?> next=null;
+                        switch(item.getItemId()){
+                            case R.id.navigation_simple: next=SimpleFlash.class; break;
+                            case R.id.navigation_disco: next=FlickerFlash.class; break;
+                            case R.id.navigation_shake: next=ShaketoFlash.class; break;
+                            case R.id.navigation_police: next=Police_Flash.class; break;
+                            case R.id.navigation_settings: next=Settings.class; break;
+                        }
+                        if(next!=null && next!=screen.getClass()){
+                            screen.stopService(new Intent(screen,FlashServiceOn.class));
+                            screen.startActivity(new Intent(screen,next));
+                            screen.finish();
+                            // Zero transitions make switching tabs look like one screen.
+                            screen.overridePendingTransition(0,0);
+                        }
+                        // Returning false leaves the tapped item unselected; the next screen checks
+                        // its own item.
+                        return false;
                     }
                 }
         );
-    }
-
-    /**
-     * Replaces a tab screen by the one of the tapped bottom-bar item, turning the torch off first;
-     * the screen's own item does nothing. Returns false, as FlickerFlash's listener does: the next
-     * screen checks its own item.
-     */
-    static boolean switchTab(Activity from, int itemId){
-        Class<?> next=null;
-        switch(itemId){
-            case R.id.navigation_simple: next=SimpleFlash.class; break;
-            case R.id.navigation_disco: next=FlickerFlash.class; break;
-            case R.id.navigation_shake: next=ShaketoFlash.class; break;
-            case R.id.navigation_police: next=Police_Flash.class; break;
-            case R.id.navigation_settings: next=Settings.class; break;
-        }
-        if(next!=null && next!=from.getClass()){
-            from.stopService(new Intent(from,FlashServiceOn.class));
-            from.startActivity(new Intent(from,next));
-            from.finish();
-            // Zero transitions make switching tabs look like one screen.
-            from.overridePendingTransition(0,0);
-        }
-        return false;
     }
 }

@@ -45,7 +45,7 @@ public class FlickerScreensTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
-    /** Taps the screen's target, checks the flicker, the colours and the sound, then the stop; returns the colour 250 ms in. */
+    /** Taps the target: checks the flicker, colours and sound, then that a second tap stops them; returns the colour 350 ms in. */
     private int tapStartsThenStops(Class<? extends Activity> screenClass, int target, int sound) {
         Activity screen = Robolectric.buildActivity(screenClass).setup().get();
         ShadowApplication app = shadowOf(screen.getApplication());
@@ -103,12 +103,16 @@ public class FlickerScreensTest {
     }
 
     @Test
-    public void barOpensTheChosenScreen() {
+    public void barShowsTheScreensItemAndOpensTheChosenScreen() {
         Activity disco = Robolectric.buildActivity(FlickerFlash.class).setup().get();
-        ((BottomNavigationView) disco.findViewById(R.id.bottomNavView_Bar)).setSelectedItemId(R.id.navigation_shake);
+        BottomNavigationView bar = disco.findViewById(R.id.bottomNavView_Bar);
+        assertEquals(R.id.navigation_disco, bar.getSelectedItemId());
+        bar.setSelectedItemId(R.id.navigation_shake);
         assertEquals(ShaketoFlash.class.getName(), shadowOf(disco).getNextStartedActivity().getComponent().getClassName());
         Activity police = Robolectric.buildActivity(Police_Flash.class).setup().get();
-        ((BottomNavigationView) police.findViewById(R.id.bottomNavView_Bar)).setSelectedItemId(R.id.navigation_settings);
+        bar = police.findViewById(R.id.bottomNavView_Bar);
+        assertEquals(R.id.navigation_police, bar.getSelectedItemId());
+        bar.setSelectedItemId(R.id.navigation_settings);
         assertEquals(Settings.class.getName(), shadowOf(police).getNextStartedActivity().getComponent().getClassName());
         assertTrue(disco.isFinishing() && police.isFinishing());
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.WindowManager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void entriesOpenBlowToFlashAndAbout() {
+    public void settingsTabEntriesOpenBlowToFlashAndAbout() {
         Settings screen = Robolectric.buildActivity(Settings.class).setup().get();
+        assertEquals(R.id.navigation_settings, ((BottomNavigationView) screen.findViewById(R.id.bottomNavView_Bar)).getSelectedItemId());
         screen.findViewById(R.id.blowtoflash).performClick();
         assertEquals(BlowtoFlash.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.about).performClick();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ public class ShaketoFlashTest {
         sensors.addSensor(accelerometer);
         controller.setup();
         ShadowApplication app = shadowOf(screen.getApplication());
+        assertEquals(R.id.navigation_shake, ((BottomNavigationView) screen.findViewById(R.id.bottomNavView_Bar)).getSelectedItemId());
 
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0.3f, 9.7f, 0.5f}).build());
         assertNull(app.getNextStartedService());

@@ -30,8 +30,7 @@ public class SimpleFlashTest {
         Activity screen = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         assertTrue(screen instanceof SimpleFlash);
-        assertTrue(((BottomNavigationView) screen.findViewById(R.id.bottomNavView_Bar)).getMenu()
-                .findItem(R.id.navigation_simple).isChecked());
+        assertEquals(R.id.navigation_simple, ((BottomNavigationView) screen.findViewById(R.id.bottomNavView_Bar)).getSelectedItemId());
 
         ShadowApplication shadowApp = shadowOf(app);
         screen.findViewById(R.id.flash_button).performClick();
