@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -25,6 +26,7 @@ public class BlowtoFlash extends AppCompatActivity {
     private Handler mHandler = new Handler();
     boolean status = false;
     Button turnflashoff;
+    private isblowiongAsync mytask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,16 +53,34 @@ public class BlowtoFlash extends AppCompatActivity {
 
         // The thread-pool executor keeps the blocking recording loop from holding up other
         // AsyncTasks queued on the default serial executor.
-        isblowiongAsync mytask = new isblowiongAsync();
-        mytask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // Recording starts once the microphone permission is held, here or when it is granted.
+        mytask = new isblowiongAsync();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            mytask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
 
 
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            mytask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mytask.cancel(true);
+    }
+
     /**
      * Blocks its thread until one sample goes past the threshold, flips the torch once, then
-     * returns true; it must not run on the main thread.
+     * releases the recorder and returns true; it returns false once the task is cancelled. It
+     * must not run on the main thread.
      */
     public boolean isBlowing(){
         int BUFFER_SIZE = AudioRecord.getMinBufferSize(8000,
@@ -77,7 +97,7 @@ public class BlowtoFlash extends AppCompatActivity {
         // many 16-bit samples.
         short[] buffer = new short[BUFFER_SIZE];
         audioRecord.startRecording();
-        while(true) {
+        while(!mytask.isCancelled()) {
             audioRecord.read(buffer, 0, buffer.length);
             for(short s : buffer) {
                 // 18000 is about 55% of the 16-bit peak of 32767, so only loud input counts.
@@ -94,10 +114,13 @@ public class BlowtoFlash extends AppCompatActivity {
                         status=true;
                     }
                     // The task calls this once, so each onCreate gives a single toggle.
+                    audioRecord.release();
                     return true;
                 }
             }
         }
+        audioRecord.release();
+        return false;
     }
 
     private class isblowiongAsync extends AsyncTask<Void, Void, Void> {

@@ -60,12 +60,13 @@ public class FlashServiceOff extends Service {
         }
         else{
             // Below API 23 the torch is set through the legacy Camera API, opening the camera on
-            // every call.
+            // every call and releasing it once the flash is off.
             mCamera = Camera.open();
             parameters = mCamera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             mCamera.setParameters(parameters);
             mCamera.stopPreview();
+            mCamera.release();
         }
     }
 }

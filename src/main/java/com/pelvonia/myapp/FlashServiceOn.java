@@ -55,7 +55,10 @@ public class FlashServiceOn extends Service {
             }
         }
         else{
-            mCamera = Camera.open();
+            // The legacy camera stays open while the torch is lit and is released once it is off.
+            if(mCamera == null){
+                mCamera = Camera.open();
+            }
             parameters = mCamera.getParameters();
             parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
             mCamera.setParameters(parameters);
@@ -63,6 +66,8 @@ public class FlashServiceOn extends Service {
                 mCamera.startPreview();
             }else{
                 mCamera.stopPreview();
+                mCamera.release();
+                mCamera = null;
             }
         }
     }

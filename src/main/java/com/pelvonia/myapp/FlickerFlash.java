@@ -34,6 +34,7 @@ public class FlickerFlash extends AppCompatActivity {
     ActionBar actionbar;
     Button startflicker,stopflicker;
     private MediaPlayer mp;
+    private ValueAnimator anim;
     private Handler mHandler = new Handler();
     boolean isFlashon = false;
     private long backPressedTime = 0;
@@ -54,7 +55,7 @@ public class FlickerFlash extends AppCompatActivity {
 
         // Fraction runs 0 to 1 over 2000 ms and hue is 360 * fraction, so a full colour circle
         // takes 2 s. At 500 ms the hue is 90.
-        final ValueAnimator anim = ValueAnimator.ofFloat(0, 1);
+        anim = ValueAnimator.ofFloat(0, 1);
         anim.setDuration(2000);
         // One-element arrays let the anonymous listener change values captured from this method.
         final float[] hsv = new float[3];
@@ -227,11 +228,21 @@ public class FlickerFlash extends AppCompatActivity {
             moveTaskToBack(true);
             stopflickering();
             stopPlaying();
+            anim.cancel();
             finish();
         }
         else{
             Toast.makeText(getBaseContext(), "Press back again to exit", Toast.LENGTH_SHORT).show();
             backPressedTime = System.currentTimeMillis();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Rotation or the system can destroy the screen while it runs; all three stop with it.
+        stopflickering();
+        stopPlaying();
+        anim.cancel();
+        super.onDestroy();
     }
 }

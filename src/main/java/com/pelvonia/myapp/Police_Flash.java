@@ -33,6 +33,7 @@ public class Police_Flash extends AppCompatActivity {
 
     ActionBar actionbar;
     private MediaPlayer mp;
+    private ValueAnimator anim;
     private Handler mHandler = new Handler();
     boolean isFlashon = false;
     private long backPressedTime = 0;
@@ -54,7 +55,7 @@ public class Police_Flash extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         //code for change the background color
-        final ValueAnimator anim = ValueAnimator.ofObject(new ArgbEvaluator(),Color.RED,Color.BLUE);
+        anim = ValueAnimator.ofObject(new ArgbEvaluator(),Color.RED,Color.BLUE);
         // ArgbEvaluator blends red to blue over 500 ms, passing through purple near 250 ms. With
         // the default RESTART repeat mode, each cycle jumps back to red.
         anim.setDuration(500);
@@ -222,11 +223,21 @@ public class Police_Flash extends AppCompatActivity {
             moveTaskToBack(true);
             stopflickering();
             stopPlaying();
+            anim.cancel();
             finish();
         }
         else{
             Toast.makeText(getBaseContext(), "Press back again to exit", Toast.LENGTH_SHORT).show();
             backPressedTime = System.currentTimeMillis();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Rotation or the system can destroy the screen while it runs; all three stop with it.
+        stopflickering();
+        stopPlaying();
+        anim.cancel();
+        super.onDestroy();
     }
 }

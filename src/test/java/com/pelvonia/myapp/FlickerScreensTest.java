@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** The disco (FlickerFlash) and police (Police_Flash) screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +47,12 @@ public class FlickerScreensTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
-    /** Taps the target: checks the flicker, colours and sound, then that a second tap stops them; returns the colour 350 ms in. */
-    private int tapStartsThenStops(Class<? extends Activity> screenClass, int target, int sound) {
-        Activity screen = Robolectric.buildActivity(screenClass).setup().get();
+    /** Taps the target: checks the flicker, colours and sound, then that stop ends them; returns the colour 350 ms in. */
+    private int tapStartsThenStops(Class<? extends Activity> screenClass, int target, int sound,
+                                   Consumer<ActivityController<? extends Activity>> stop) {
+        players.clear();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screenClass).setup();
+        Activity screen = controller.get();
         ShadowApplication app = shadowOf(screen.getApplication());
         View back = screen.findViewById(R.id.back_color);
 
@@ -66,7 +71,7 @@ public class FlickerScreensTest {
         assertNotEquals(Color.RED, colour);
         app.clearStartedServices();
 
-        screen.findViewById(target).performClick();
+        stop.accept(controller);
         assertEquals(FlashServiceOn.class.getName(), app.getNextStoppedService().getComponent().getClassName());
         assertFalse(players.get(0).isPlaying());
         ShadowLooper.idleMainLooper(1000, MILLISECONDS);
@@ -77,28 +82,32 @@ public class FlickerScreensTest {
 
     @Test
     public void discoTapCyclesTheHueWithTheTorchAndSound() {
-        int colour = tapStartsThenStops(FlickerFlash.class, R.id.gifview, R.raw.discosound);
+        int colour = tapStartsThenStops(FlickerFlash.class, R.id.gifview, R.raw.discosound,
+                c -> c.get().findViewById(R.id.gifview).performClick());
         assertTrue(Color.green(colour) > 0);
     }
 
     @Test
     public void policeTapBlendsRedToBlueWithTheTorchAndSiren() {
-        int colour = tapStartsThenStops(Police_Flash.class, R.id.police_icon, R.raw.police_sound);
+        int colour = tapStartsThenStops(Police_Flash.class, R.id.police_icon, R.raw.police_sound,
+                c -> c.get().findViewById(R.id.police_icon).performClick());
         assertEquals(0, Color.green(colour));
         assertTrue(Color.blue(colour) > 0 && Color.red(colour) > 0);
     }
 
     @Test
-    public void backExitsOnlyOnASecondPress() {
-        for (Class<? extends Activity> screenClass : List.of(FlickerFlash.class, Police_Flash.class)) {
-            Activity screen = Robolectric.buildActivity(screenClass).setup().get();
-            screen.onBackPressed();
+    public void aSecondBackPressOrDestroyStopsTheTorchSoundAndColours() {
+        Consumer<ActivityController<? extends Activity>> back = c -> {
+            c.get().onBackPressed();
             assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
-            assertFalse(screen.isFinishing());
-            screen.onBackPressed();
-            assertTrue(screen.isFinishing());
-            assertEquals(FlashServiceOn.class.getName(),
-                    shadowOf(screen.getApplication()).getNextStoppedService().getComponent().getClassName());
+            assertFalse(c.get().isFinishing());
+            c.get().onBackPressed();
+            assertTrue(c.get().isFinishing());
+        };
+        Consumer<ActivityController<? extends Activity>> destroy = c -> c.pause().stop().destroy();
+        for (Consumer<ActivityController<? extends Activity>> stop : List.of(back, destroy)) {
+            tapStartsThenStops(FlickerFlash.class, R.id.gifview, R.raw.discosound, stop);
+            tapStartsThenStops(Police_Flash.class, R.id.police_icon, R.raw.police_sound, stop);
         }
     }
 
