@@ -90,7 +90,7 @@ public class FlickerFlash extends AppCompatActivity {
                     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                         // Every branch stops the flicker loop, the sound and the animation before
                         // finish(). Otherwise the Handler chain and MediaPlayer would keep running
-                        // after the screen is gone. The disco item has no case, so selecting it
+                        // until onDestroy. The disco item has no case, so selecting it
                         // does nothing.
                         switch(item.getItemId()){
                             case R.id.navigation_simple:
