@@ -26,7 +26,7 @@ public class BlowtoFlash extends AppCompatActivity {
     private Handler mHandler = new Handler();
     boolean status = false;
     Button turnflashoff;
-    private isblowiongAsync mytask;
+    private BlowingTask blowingTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,9 +54,9 @@ public class BlowtoFlash extends AppCompatActivity {
         // The thread-pool executor keeps the blocking recording loop from holding up other
         // AsyncTasks queued on the default serial executor.
         // Recording starts once the microphone permission is held, here or when it is granted.
-        mytask = new isblowiongAsync();
+        blowingTask = new BlowingTask();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-            mytask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            blowingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
 
@@ -67,14 +67,14 @@ public class BlowtoFlash extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            mytask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            blowingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mytask.cancel(true);
+        blowingTask.cancel(true);
     }
 
     /**
@@ -97,7 +97,7 @@ public class BlowtoFlash extends AppCompatActivity {
         // many 16-bit samples.
         short[] buffer = new short[BUFFER_SIZE];
         audioRecord.startRecording();
-        while(!mytask.isCancelled()) {
+        while(!blowingTask.isCancelled()) {
             audioRecord.read(buffer, 0, buffer.length);
             for(short s : buffer) {
                 // 18000 is about 55% of the 16-bit peak of 32767, so only loud input counts.
@@ -123,7 +123,7 @@ public class BlowtoFlash extends AppCompatActivity {
         return false;
     }
 
-    private class isblowiongAsync extends AsyncTask<Void, Void, Void> {
+    private class BlowingTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
