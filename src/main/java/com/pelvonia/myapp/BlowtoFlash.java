@@ -8,7 +8,6 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 
@@ -23,7 +22,6 @@ import androidx.core.content.ContextCompat;
  */
 public class BlowtoFlash extends AppCompatActivity {
 
-    private Handler mHandler = new Handler();
     boolean status = false;
     Button turnflashoff;
     private BlowingTask blowingTask;
@@ -42,7 +40,7 @@ public class BlowtoFlash extends AppCompatActivity {
 
         }
 
-        turnflashoff=(Button)findViewById(R.id.turnflashoff);
+        turnflashoff=findViewById(R.id.turnflashoff);
         turnflashoff.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -132,7 +130,7 @@ public class BlowtoFlash extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... unused) {
             isBlowing();
-            return (null);
+            return null;
         }
 
         @Override

@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -32,7 +31,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 public class FlickerFlash extends AppCompatActivity {
 
     ActionBar actionbar;
-    Button startflicker,stopflicker;
     private MediaPlayer mp;
     private ValueAnimator anim;
     private Handler mHandler = new Handler();
@@ -46,7 +44,7 @@ public class FlickerFlash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flicker_flash);
-        back_color=(ImageView)findViewById(R.id.back_color);
+        back_color=findViewById(R.id.back_color);
         actionbar=getSupportActionBar();
         actionbar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80e1f0")));
 
@@ -57,9 +55,8 @@ public class FlickerFlash extends AppCompatActivity {
         // takes 2 s. At 500 ms the hue is 90.
         anim = ValueAnimator.ofFloat(0, 1);
         anim.setDuration(2000);
-        // One-element arrays let the anonymous listener change values captured from this method.
+        // Hue, saturation and value; the listener below changes the hue.
         final float[] hsv = new float[3];
-        final int[] color = new int[1]; // the background color for the view
 
         hsv[1] = 1; // saturation 1
         hsv[2] = 1; // value 1
@@ -68,10 +65,8 @@ public class FlickerFlash extends AppCompatActivity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // here we adjust the first member of the hsv array, the hue
                 hsv[0] = 360f * animation.getAnimatedFraction();
-                // constructing
-                color[0] = Color.HSVToColor(hsv);
                 // setting the background each time hue is changed
-                back_color.setBackgroundColor(color[0]);
+                back_color.setBackgroundColor(Color.HSVToColor(hsv));
             }
         });
         anim.setRepeatCount(Animation.INFINITE);//infinite loop

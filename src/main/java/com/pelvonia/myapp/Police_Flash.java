@@ -47,7 +47,7 @@ public class Police_Flash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_police__flash);
 
-        back_color=(ImageView)findViewById(R.id.back_color);
+        back_color=findViewById(R.id.back_color);
         actionbar=getSupportActionBar();
         actionbar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80e1f0")));
 
@@ -77,9 +77,6 @@ public class Police_Flash extends AppCompatActivity {
         // Index 3 must be the police entry's position in this menu for the right icon to show as
         // checked.
         final MenuItem policeitem=menu.getItem(3);//help to set the colored item selected
-        MenuItem discoitem=menu.getItem(0);
-        MenuItem simpleitem=menu.getItem(1);
-        MenuItem shakeitem=menu.getItem(2);
         policeitem.setChecked(true);
 
         navView.setOnNavigationItemSelectedListener(

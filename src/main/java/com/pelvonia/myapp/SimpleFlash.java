@@ -25,7 +25,7 @@ public class SimpleFlash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple_flash);
 
-        flash_button=(Button)findViewById(R.id.flash_button);
+        flash_button=findViewById(R.id.flash_button);
         flash_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
