@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -69,7 +68,7 @@ public class FlickerFlash extends AppCompatActivity {
                 back_color.setBackgroundColor(Color.HSVToColor(hsv));
             }
         });
-        anim.setRepeatCount(Animation.INFINITE);//infinite loop
+        anim.setRepeatCount(ValueAnimator.INFINITE);//infinite loop
         BottomNavigationView navView=findViewById(R.id.bottomNavView_Bar);
         navView.setItemIconTintList(null);//for colored icon
         Menu menu=navView.getMenu();

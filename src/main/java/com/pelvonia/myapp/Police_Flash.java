@@ -12,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -68,7 +67,7 @@ public class Police_Flash extends AppCompatActivity {
         });
 
         // Repeats until anim.cancel() is called on stop or navigation.
-        anim.setRepeatCount(Animation.INFINITE);//infinite loop
+        anim.setRepeatCount(ValueAnimator.INFINITE);//infinite loop
 
 
         BottomNavigationView navView=findViewById(R.id.bottomNavView_Bar);
