@@ -144,18 +144,18 @@ public class FlickerFlash extends AppCompatActivity {
 
 
         // 1 means stopped, so the next tap starts; 0 means running, so the next tap stops.
-        final int[] button01pos = {1};
+        final int[] stopped = {1};
         ImageView gif_image=findViewById(R.id.gifview);
 
         gif_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(button01pos[0] ==0){
+                if(stopped[0] ==0){
                     stopflickering();
                     stopPlaying();
                     anim.cancel();
-                    button01pos[0] =1;
-                }else if(button01pos[0] ==1){
+                    stopped[0] =1;
+                }else if(stopped[0] ==1){
 
                     flickerflash();
                     anim.start();
@@ -163,7 +163,7 @@ public class FlickerFlash extends AppCompatActivity {
                     // next stop.
                     mp = MediaPlayer.create(FlickerFlash.this, R.raw.discosound);
                     mp.start();
-                    button01pos[0] =0;
+                    stopped[0] =0;
                 }
             }
         });

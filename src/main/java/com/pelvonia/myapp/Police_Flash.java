@@ -143,18 +143,18 @@ public class Police_Flash extends AppCompatActivity {
         adView.loadAd(adRequest);
 
         // 1 means stopped, so the next tap starts; 0 means running, so the next tap stops.
-        final int[] button01pos = {1};
-        ImageView police_flash=findViewById(R.id.police_icon);
+        final int[] stopped = {1};
+        ImageView police_icon=findViewById(R.id.police_icon);
 
-        police_flash.setOnClickListener(new View.OnClickListener() {
+        police_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(button01pos[0] ==0){
+                if(stopped[0] ==0){
                     stopflickering();
                     stopPlaying();
                     anim.cancel();
-                    button01pos[0] =1;
-                }else if(button01pos[0] ==1){
+                    stopped[0] =1;
+                }else if(stopped[0] ==1){
 
                     flickerflash();
                     anim.start();
@@ -162,7 +162,7 @@ public class Police_Flash extends AppCompatActivity {
                     // next stop.
                     mp = MediaPlayer.create(Police_Flash.this, R.raw.police_sound);
                     mp.start();
-                    button01pos[0] =0;
+                    stopped[0] =0;
                 }
             }
         });
